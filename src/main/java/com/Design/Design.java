@@ -11,6 +11,8 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -76,6 +78,13 @@ public class Design implements ActionListener
 		labfor.setLayout(null);
 		exit.setBounds(685,5, 10, 10);
 		exit.setBorder(BorderFactory.createLineBorder(Color.RED,4));
+		exit.addMouseListener(new MouseAdapter()
+		{
+			public void mouseClicked(MouseEvent e)
+			{
+				multicst.exit();
+			}
+		});
 		defaultTableModelWeight = new DefaultTableModel();
 		jTableWeight = new JTable(defaultTableModelWeight);
 		jFileChooser = new JFileChooser();
@@ -136,10 +145,10 @@ public class Design implements ActionListener
 		labDest.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.magenta,1),"  Destination  ",TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial",Font.PLAIN,12),Color.yellow));
 		NeighbourLabel.setForeground(Color.cyan);
 		NeighbourLabel.setFont(new Font("Arial",Font.BOLD,12));
-		NeighbourLabel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.magenta,1),"  Link Weight  ",TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial",Font.PLAIN,12),Color.yellow));
+		NeighbourLabel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.magenta,1),"  Neighbour Node  ",TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial",Font.PLAIN,12),Color.yellow));
 		jLabelWeight.setForeground(Color.cyan);
 		jLabelWeight.setFont(new Font("Arial",Font.BOLD,12));
-		jLabelWeight.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.magenta,1),"  Neighbour Node  ",TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial",Font.PLAIN,12),Color.yellow));
+		jLabelWeight.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.magenta,1),"  Link Weight  ",TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial",Font.PLAIN,12),Color.yellow));
 		jLabelPath.setForeground(Color.cyan);
 		jLabelPath.setFont(new Font("Arial",Font.BOLD,12));
 		jLabelPath.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.magenta,1),"  List of Path  ",TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial",Font.PLAIN,12),Color.yellow));

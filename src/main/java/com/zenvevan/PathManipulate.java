@@ -35,7 +35,7 @@ public class PathManipulate {
 
 		store.add(ts);
 
-		while (status) {
+		while (status && v.size() > 4) {
 
 			Iterator it = ts.iterator();
 

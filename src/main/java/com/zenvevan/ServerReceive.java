@@ -158,10 +158,12 @@ public class ServerReceive extends Thread{
                             	  this.source = receivedNeighboursDetail.source;
                             	  String nodeNeighbours = Design.NeighbourjTextArea.getText();
                             	  if(!nodeNeighbours.contains(destNode)){
+                            	  edgeSerial=receivedNeighboursDetail;
                             	  stringTokenizer=new StringTokenizer(nodeNeighbours,"\n");
                                 while(stringTokenizer.hasMoreTokens())
                                 {String node=stringTokenizer.nextToken().toString();
                                 if(!nei_tree.contains(node.toString().trim())){
+                                tempSource+=node.trim()+"\n";
                                 String neigh[]=receiver.curd.get(node.trim()).toString().split(":");
                                 objectOutputStream=SocketSend(neigh[0],neigh[1]);
                                 objectOutputStream.writeObject("EdgeN:"+nodeName+":"+destNode);
@@ -201,10 +203,29 @@ public class ServerReceive extends Thread{
                               }
                               if(receivedObj.toString().contains("RNei"))
                               {String neighSiz[]=receivedObj.toString().split("-");
-                              EdgeNei.put(Design.NeighbourjTextArea.getText().length(),nodeName);
-                              if(EdgeNei.size()==1 || EdgeNei.size()>1)
+                              EdgeNei.put(Integer.parseInt(neighSiz[3].trim()),neighSiz[2].trim());
+                              tempSource=tempSource.replace(neighSiz[2].trim()+"\n","");
+                              if(tempSource.equals(""))
                               {
-                            	  
+                            	  String nextEdge=EdgeNei.get(EdgeNei.lastKey()).toString();
+                            	  String nodeList="";
+                            	  StringTokenizer stringTokenizer=new StringTokenizer(Design.NeighbourjTextArea.getText(),"\n");
+                            	  while(stringTokenizer.hasMoreTokens())
+                            	  {
+                            		  String Newedge=stringTokenizer.nextToken().trim();
+                            		  if(!Newedge.equals(nextEdge) && !edgeSerial.neighbour.contains(Newedge)){
+                            			  nodeList += Newedge + "\n";
+                            		  }
+                            		  edgeSerial.neighbour.add(Newedge);
+                            	  }
+                            	  edgeSerial.neighbour.add(nodeName);
+                            	  TreeMap link =  linkWeightObj.calculateWeight(nodeName, nodeList, nextEdge);
+                            	  String nodeIP[]=receiver.curd.get(edgeSerial.source.trim()).toString().split(":");
+                            	  objectOutputStream=SocketSend(nodeIP[0],nodeIP[1]);
+                            	  objectOutputStream.writeObject(new EdgePathSerial(link));
+                            	  String edgehp[]=receiver.curd.get(nextEdge).toString().split(":");
+                            	  objectOutputStream=SocketSend(edgehp[0],edgehp[1]);
+                            	  objectOutputStream.writeObject(edgeSerial);
                               }
                               
                               }
@@ -296,6 +317,7 @@ public class ServerReceive extends Thread{
 	                                  String neigh[]=receiver.curd.get(inter.trim()).toString().split(":");
 	                                  objectOutputStream =   SocketSend(neigh[0], neigh[1]);
 	                                  objectOutputStream.writeObject(nodeAck);
+	                                  edgeAck.remove(edgeAck.firstKey());
                                   }
                             	  }
                             	
@@ -512,6 +534,7 @@ public class ServerReceive extends Thread{
                                           objectOutputStream.writeObject(nodeServiceQos);
                                         
                                           System.out.println(arrivalValueArray);
+                                          arrivalMap.remove(arrivalMap.firstKey());
                                     	  }
                                     	  
                                     	  }

@@ -20,7 +20,7 @@ class inner_stop extends Thread{
 		{
 			this.ms.status=false;
 			MulticastSocket multicastSocket=new MulticastSocket(5454);
-			InetAddress inetAddress=InetAddress.getByName("192.168.1.11");
+			InetAddress inetAddress=InetAddress.getByName(Multicst.group);
 			multicastSocket.joinGroup(inetAddress);
 			byte[] b=new byte[1000];
 			b=("stop:"+this.system).trim().getBytes();
