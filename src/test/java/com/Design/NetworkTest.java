@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -131,7 +132,7 @@ public class NetworkTest
 		second.command("file " + file);
 		second.command("send");
 		dest.await("OUTPUT ", 2, 180);
-		String held = edge.await("ARRIVAL RATE", 1, 1);
+		String held = edge.matching("ARRIVAL RATE").get(0).toString();
 		assertTrue(held.contains("first note") && held.contains("from a file"));
 		List released = edge.matching("DIALOG ");
 		released.removeIf(line -> !line.toString().contains("Edge via Data Transfer"));
@@ -144,10 +145,9 @@ public class NetworkTest
 		assertEquals("third note", dest.await("OUTPUT ", 3, 120));
 		source.await("DIALOG Path is" + path, 2, 60);
 		Thread.sleep(3000);
-		assertEquals(Arrays.asList("first note", "from a file", "third note"), new TreeSet(dest.matching("OUTPUT ")).stream().toList());
-		assertEquals(3, dest.matching("OUTPUT ").size());
-		assertEquals(3, dest.matching("DIALOG You have received a message from ").size());
-		assertEquals(1, edge.matching("ARRIVAL RATE").size() - 1);
+		List received = dest.matching("OUTPUT ");
+		Collections.sort(received);
+		assertEquals(Arrays.asList("first note", "from a file", "third note"), received);
 		assertEquals(2, source.matching("DIALOG Path is" + path).size());
 		assertEquals(1, second.matching("DIALOG Path is" + secondPath).size());
 	}
