@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.TreeSet;
 
 public class Receiver extends Thread{
-	String port,distance,region;
+	String distance,region;
 	String name="";
 	int mul=0;
 	public TreeSet nei_tree=new TreeSet();
@@ -18,7 +18,6 @@ public class Receiver extends Thread{
 
 	public Receiver(String port,String distance,String region)
 	{
-		this.port=port;
 		this.distance=distance;
 		this.region=region;
 		start();
