@@ -213,7 +213,7 @@ public class Design implements ActionListener
 		}
 		if(e.getSource() == jButtonSend)
 		{
-			ObjectOutputStream out = null;
+			ObjectOutputStream out;
 			int i = 1;
 			String path_hops = serverReceive.linkPath;
 			String sourceNodeName = serverReceive.edge;
@@ -226,18 +226,22 @@ public class Design implements ActionListener
 			out = SocketSend(ary[1], ary[0]);
 			System.out.println("content........"+content);
 			int arrivalRate =   ArrrivalRate(); 
-			
-			try {
-				Thread.sleep(arrivalRate);
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
-			}
 			SerialCsma serialCsma = new SerialCsma(nodeName,sourceNodeName, destinationNodeName, path_hops, content.toString().trim(), arrivalRate);
-			try {
-				out.writeObject(serialCsma);
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}
+			// the arrival rate is waited out away from the window, which stays in use
+			new Thread() {
+				public void run() {
+					try {
+						Thread.sleep(arrivalRate);
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
+					}
+					try {
+						out.writeObject(serialCsma);
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
+				}
+			}.start();
 		}
 		if(e.getSource() == oks)
 		{
@@ -275,6 +279,7 @@ public class Design implements ActionListener
 			objectOutputStream = new ObjectOutputStream(socket.getOutputStream());
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			objectOutputStream = null;
 		}
 		return objectOutputStream;
 	}

@@ -45,7 +45,7 @@ public class PacketsSpliting {
 				
 				System.out.println(count);
 				
-				if(mod!=0 && count==med)
+				if(mod!=0 && count==med-1)
 				
 					b=new byte[mod];
 				
@@ -57,7 +57,7 @@ public class PacketsSpliting {
 				
 				String s=new String(b);
 				
-				content.add(s.trim());
+				content.add(s);
 				
 			count++;}
 			

@@ -82,6 +82,7 @@ public class ServerReceive extends Thread{
                         catch(Exception e)
                         {
                               e.printStackTrace();
+                              return;
                         }
 
                         while(true)
@@ -96,6 +97,7 @@ public class ServerReceive extends Thread{
                               if(receivedObj.toString().contains("Neighbour"))
                               {
                                     String temp[]=receivedObj.toString().split("-");
+                                    count=0; listNeigh=""; neighbour.clear();
                                     String neighbours = Design.NeighbourjTextArea.getText();
                                     stringTokenizer=new StringTokenizer(neighbours,"\n");
                                     while(stringTokenizer.hasMoreTokens())
@@ -139,7 +141,7 @@ public class ServerReceive extends Thread{
                              System.out.println("Source Path"+link); 
                              linkPath = link.get(Integer.parseInt(link.firstKey().toString())).toString();
                              objectOutputStream=SocketSend(edgehp[0],edgehp[1]);
-                             TreeSet filter= this.receiver.nei_tree;
+                             TreeSet filter= new TreeSet(this.receiver.nei_tree);
                              filter.add(nodeName);
                              Serial nodeserial = new Serial(nodeName,temp1[4],filter);
                              objectOutputStream.writeObject(nodeserial); 
@@ -440,6 +442,7 @@ public class ServerReceive extends Thread{
                                   {
                                 	  if(nodeName.equals(edge))
                                       {
+                                    	  while(arrivalMap.containsKey(arrivalRate)) arrivalRate++;
                                     	  if(this.threshold==this.thresholdInt)
                                     	  {
                                     		  arrivalMap.put(arrivalRate,sourcePath+":"+edge+":"+dest+":"+dataPath+":"+content+":"+arrivalRate);
@@ -588,6 +591,7 @@ public class ServerReceive extends Thread{
          catch(Exception e)
          {
                e.printStackTrace();
+               objectOutputStream = null;
           }
          
          return objectOutputStream;

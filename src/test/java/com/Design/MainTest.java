@@ -1,13 +1,17 @@
 package com.Design;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+
+import com.zenvevan.ServerReceive;
 
 public class MainTest
 {
@@ -29,5 +33,16 @@ public class MainTest
 		NodeProcess node = NodeProcess.start(new File("."), "1.5");
 		assertTrue(node.process.waitFor(30, TimeUnit.SECONDS));
 		assertEquals(Arrays.asList("Enter the Distance", "invalid"), node.matching("DIALOG "));
+	}
+
+	@Test
+	public void theServerEndsWhenItsPortIsTaken() throws Exception
+	{
+		try(ServerSocket taken = new ServerSocket(0))
+		{
+			ServerReceive server = new ServerReceive(String.valueOf(taken.getLocalPort()), null, "NOD1");
+			server.join(5000);
+			assertFalse(server.isAlive());
+		}
 	}
 }

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,8 +25,10 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import com.talvora.SerialCsma;
+
 /* Eleven region1 nodes at 10 .. 60 and one region2 node at 12, each a program of its own; the
-   node at 20 is the first edge, reads threshold=1 and does not reach the node at 60. */
+   node at 20 is the first edge and does not reach the node at 60; it and the region2 node read threshold=1. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class NetworkTest
 {
@@ -37,7 +42,7 @@ public class NetworkTest
 		Set taken = new HashSet();
 		for(String distance : new String[] {"10", "12", "14", "16", "20", "25", "30", "35", "45", "50", "60"})
 			nodes.put(distance, start(taken, distance.equals("20") ? edge : new File("."), distance, "region1"));
-		nodes.put("r2", start(taken, new File("."), "12", "region2"));
+		nodes.put("r2", start(taken, edge, "12", "region2"));
 	}
 
 	/* names and ports are drawn at random: a node that drew a taken one leaves, and another starts */
@@ -129,6 +134,7 @@ public class NetworkTest
 		Files.writeString(file.toPath(), "from a file");
 		source.command("compose first note");
 		source.command("send");
+		source.await("DONE send", 1, 2);
 		second.command("file " + file);
 		second.command("send");
 		dest.await("OUTPUT ", 2, 180);
@@ -154,6 +160,29 @@ public class NetworkTest
 
 	@Test
 	@Order(5)
+	public void pathIsFoundEachTimeItIsAsked() throws Exception
+	{
+		node("10").command("path " + node("30").name);
+		awaitLast(node("10"), "PATH ", path -> path.endsWith(node("30").name), 60);
+		awaitPath("10");
+	}
+
+	/* the region2 node is made the edge of a path of three nodes: it holds the first message and forwards both */
+	@Test
+	@Order(6)
+	public void messagesOfTheSameArrivalRateBothLeaveTheEdge() throws Exception
+	{
+		String path = node("10").name + "-" + node("r2").name + "-" + node("50").name;
+		for(String content : new String[] {"one", "two"})
+			try(Socket socket = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(node("r2").port)))
+			{
+				new ObjectOutputStream(socket.getOutputStream()).writeObject(new SerialCsma(node("10").name, node("r2").name, node("50").name, path, content, 5));
+			}
+		node("50").await("OUTPUT ", 2, 60);
+	}
+
+	@Test
+	@Order(7)
 	public void aNodeThatLeavesIsDroppedByTheOthers() throws Exception
 	{
 		node("60").command("exit");

@@ -26,7 +26,8 @@ import javax.swing.SwingUtilities;
 /* Test helper. Its main runs one node in a JVM of its own, started through Main with the answers
    given as arguments: it presses OK on every dialog, prints what each said (DIALOG), what the node
    lists (NEI), its path (PATH) and each received message (OUTPUT), and takes commands on standard
-   input. An instance is the test's handle on such a process. */
+   input, saying DONE when the window has carried one out. An instance is the test's handle on such
+   a process. */
 public class NodeProcess
 {
 	static Design design;
@@ -72,6 +73,7 @@ public class NodeProcess
 		{
 			String command = line;
 			SwingUtilities.invokeAndWait(() -> perform(command));
+			System.out.println("DONE " + command);
 		}
 		System.exit(0);
 	}

@@ -28,7 +28,7 @@ public class PathsAndPacketsTest
 	public void fileSplitsIntoPacketsOfTenBytes() throws Exception
 	{
 		File file = File.createTempFile("packets", ".txt");
-		Files.writeString(file.toPath(), "abcdefghijklmnopqrstuvwxy");
-		assertEquals(Arrays.asList("abcdefghij", "klmnopqrst", "uvwxy"), new PacketsSpliting().Split(file.getPath()));
+		Files.writeString(file.toPath(), "abcdefghi jklmnopqr\n stu");
+		assertEquals(Arrays.asList("abcdefghi ", "jklmnopqr\n", " stu"), new PacketsSpliting().Split(file.getPath()));
 	}
 }
