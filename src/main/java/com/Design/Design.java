@@ -209,7 +209,7 @@ public class Design implements ActionListener
 		}
 		if(e.getSource() == jbuttonFile)
 		{
-			CallB();
+			InputForm();
 		}
 		if(e.getSource() == jButtonSend)
 		{
@@ -225,7 +225,7 @@ public class Design implements ActionListener
 			String[] ary = URLstr.split(":");
 			out = SocketSend(ary[1], ary[0]);
 			System.out.println("content........"+content);
-			int arrivalRate =   ArrrivalRate(); 
+			int arrivalRate =   ArrivalRate(); 
 			SerialCsma serialCsma = new SerialCsma(nodeName,sourceNodeName, destinationNodeName, path_hops, content.toString().trim(), arrivalRate);
 			// the arrival rate is waited out away from the window, which stays in use
 			new Thread() {
@@ -288,7 +288,7 @@ public class Design implements ActionListener
 		new Design().DesignForm("70","s");
 	}
 	
-	public static int ArrrivalRate()
+	public static int ArrivalRate()
 	{
 		String output = "";
 		Random rn = new Random();
@@ -299,7 +299,7 @@ public class Design implements ActionListener
 		output = x1+x2+x3+x4;
 		return Integer.parseInt(output);
 	}
-	public void CallB()
+	public void InputForm()
 	{
 		sf = new JFrame();
 		sf.setTitle("Input");

@@ -463,7 +463,7 @@ public class ServerReceive extends Thread{
                                     		  String content1=arrivalValueArrays[4].trim();
                                     		  
                                     		  int arrivalRate1 =Integer.parseInt(arrivalValueArrays[5].toString());
-                                    		  int sleep=Design.ArrrivalRate();
+                                    		  int sleep=Design.ArrivalRate();
                                     		  Thread.sleep(sleep);
                                     		  int arrivalRate2=arrivalRate1+sleep;
                                     	
@@ -509,7 +509,7 @@ public class ServerReceive extends Thread{
                                     		 
                                     		  String content1=arrivalValueArrays[4].trim();
                                     		  int arrivalRate1 =Integer.parseInt(arrivalValueArrays[5].toString());
-                                    		  int sleep=Design.ArrrivalRate();
+                                    		  int sleep=Design.ArrivalRate();
                                     		  Thread.sleep(sleep);
                                     		  int arrivalRate2=arrivalRate1+sleep;        
                                     		  
@@ -551,7 +551,7 @@ public class ServerReceive extends Thread{
                                       }
                                 	  else
                                 	  {
-                                		  int Qos=Design.ArrrivalRate();
+                                		  int Qos=Design.ArrivalRate();
                                 		  Thread.sleep(Qos);
                                 		  int arrivalRate2=arrivalRate+Qos;
                                 		  System.out.println("INTEREEEEEEEEEEEEEEEEEEEEEEEEEEEE");
