@@ -107,9 +107,9 @@ public class Design implements ActionListener
 		jbuttonFile = new JButton(new ImageIcon("browse.png"));
 		jbuttonFile.setBounds(450, 230, 102, 32);
 		jbuttonFile.addActionListener(this);
-		final JLabel labName = new JLabel(""+nodeName+"",JLabel.CENTER);
+		final JLabel labName = new JLabel(nodeName,JLabel.CENTER);
 		labName.setBounds(310,240,80, 40);
-		final JLabel labDistance = new JLabel(""+distan+"",JLabel.CENTER);
+		final JLabel labDistance = new JLabel(distan,JLabel.CENTER);
 		labDistance.setBounds(310,290,80, 40);	
 		final JLabel labDest = new JLabel();
 		labDest.setBounds(130,215,100,45);
@@ -192,7 +192,6 @@ public class Design implements ActionListener
 				if(receiver.nei_tree.size()>3)
 				{
 					JOptionPane.showMessageDialog(null, jTextFieldDest.getText());
-					Integer.parseInt(portNo);
 					String temp = receiver.curd.get(nodeName).toString();
 					String[] split = temp.split(":");
 					ObjectOutputStream objectOutputStream  = SocketSend(split[1], split[0]);
@@ -214,10 +213,9 @@ public class Design implements ActionListener
 		if(e.getSource() == jButtonSend)
 		{
 			ObjectOutputStream out;
-			int i = 1;
 			String path_hops = serverReceive.linkPath;
-			String sourceNodeName = serverReceive.edge;
-			String destinationNodeName = jTextFieldDest.getText().toString();
+			String edgeNodeName = serverReceive.edge;
+			String destinationNodeName = jTextFieldDest.getText();
 			System.out.println("path.."+path_hops);
 			String deltokens[] = path_hops.split("-");
 			
@@ -226,7 +224,7 @@ public class Design implements ActionListener
 			out = SocketSend(ary[1], ary[0]);
 			System.out.println("content........"+content);
 			int arrivalRate =   ArrivalRate(); 
-			SerialCsma serialCsma = new SerialCsma(nodeName,sourceNodeName, destinationNodeName, path_hops, content.toString().trim(), arrivalRate);
+			SerialCsma serialCsma = new SerialCsma(nodeName,edgeNodeName, destinationNodeName, path_hops, content.trim(), arrivalRate);
 			// the arrival rate is waited out away from the window, which stays in use
 			new Thread() {
 				public void run() {

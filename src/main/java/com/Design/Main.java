@@ -7,9 +7,9 @@ public class Main {
 	public static void main(String[] args) 
 	{	
 		int flag=0;
-		String vroutee=null,distance="";
+		String distance="";
 		String region = "default";
-		boolean hoy=true;
+		boolean askRegion=true;
 		int region_flag=1;
 		
 		do
@@ -43,7 +43,7 @@ public class Main {
 				}
 			}
 		}while(flag==0);
-		outerloop:while(hoy){
+		outerloop:while(askRegion){
 			region_flag=1;
 			{
 				region=JOptionPane.showInputDialog(null, "Enter the Region");
