@@ -64,7 +64,7 @@ public class ServerReceive extends Thread{
                   properties= new Properties();
                   fileInputStream=new FileInputStream("threshold.properties");
                   properties.load(fileInputStream);
-                  thresholdInt=Integer.parseInt(properties.getProperty("threshold").toString());
+                  thresholdInt=Integer.parseInt(properties.getProperty("threshold"));
             }
             catch(Exception e)
             {
@@ -101,7 +101,7 @@ public class ServerReceive extends Thread{
                                     String neighbours = Design.NeighbourjTextArea.getText();
                                     stringTokenizer=new StringTokenizer(neighbours,"\n");
                                     while(stringTokenizer.hasMoreTokens())
-                                    {String node=stringTokenizer.nextToken().toString();
+                                    {String node=stringTokenizer.nextToken();
                                     
                                     String neigh[]=receiver.curd.get(node.trim()).toString().split(":");
                                     objectOutputStream=SocketSend(neigh[0],neigh[1]);
@@ -126,20 +126,20 @@ public class ServerReceive extends Thread{
                               
                              if((receiver.nei_tree.size()-1)==count)
                              {
-                             edge = neighbour.get(Integer.parseInt(neighbour.lastKey().toString())).toString();
+                             edge = neighbour.get(neighbour.lastKey()).toString();
                              String edgehp[]=receiver.curd.get(edge.trim()).toString().split(":");
                              StringTokenizer stringTokenizer=new StringTokenizer(Design.NeighbourjTextArea.getText(),"\n");
                              while(stringTokenizer.hasMoreTokens())
                              {
-                            	String Newedge=stringTokenizer.nextToken();
-                            	if(!Newedge.trim().equals(edge.trim())){
-                               	listNeigh += Newedge + "\n";
+                            	String node=stringTokenizer.nextToken();
+                            	if(!node.trim().equals(edge.trim())){
+                               	listNeigh += node + "\n";
                             	}
                              }
                             
                              TreeMap link =  linkWeightObj.calculateWeight(nodeName, listNeigh, edge);
                              System.out.println("Source Path"+link); 
-                             linkPath = link.get(Integer.parseInt(link.firstKey().toString())).toString();
+                             linkPath = link.get(link.firstKey()).toString();
                              objectOutputStream=SocketSend(edgehp[0],edgehp[1]);
                              TreeSet filter= new TreeSet(this.receiver.nei_tree);
                              filter.add(nodeName);
@@ -163,8 +163,8 @@ public class ServerReceive extends Thread{
                             	  edgeSerial=receivedNeighboursDetail;
                             	  stringTokenizer=new StringTokenizer(nodeNeighbours,"\n");
                                 while(stringTokenizer.hasMoreTokens())
-                                {String node=stringTokenizer.nextToken().toString();
-                                if(!nei_tree.contains(node.toString().trim())){
+                                {String node=stringTokenizer.nextToken();
+                                if(!nei_tree.contains(node.trim())){
                                 tempSource+=node.trim()+"\n";
                                 String neigh[]=receiver.curd.get(node.trim()).toString().split(":");
                                 objectOutputStream=SocketSend(neigh[0],neigh[1]);
@@ -179,9 +179,9 @@ public class ServerReceive extends Thread{
                             		  StringTokenizer stringTokenizer=new StringTokenizer(Design.NeighbourjTextArea.getText(),"\n");
                             		  while(stringTokenizer.hasMoreTokens())
                                       {
-                            			String Newedge=stringTokenizer.nextToken();
-                                      	if(!Newedge.trim().equals(destNode.trim()) && !nei_tree.contains(Newedge.trim())){
-                                         	nodeList += Newedge + "\n";
+                            			String node=stringTokenizer.nextToken();
+                                      	if(!node.trim().equals(destNode.trim()) && !nei_tree.contains(node.trim())){
+                                         	nodeList += node + "\n";
                                       	}
                                        }
                             		  TreeMap link =  linkWeightObj.calculateWeight(nodeName, nodeList, destNode);
@@ -214,11 +214,11 @@ public class ServerReceive extends Thread{
                             	  StringTokenizer stringTokenizer=new StringTokenizer(Design.NeighbourjTextArea.getText(),"\n");
                             	  while(stringTokenizer.hasMoreTokens())
                             	  {
-                            		  String Newedge=stringTokenizer.nextToken().trim();
-                            		  if(!Newedge.equals(nextEdge) && !edgeSerial.neighbour.contains(Newedge)){
-                            			  nodeList += Newedge + "\n";
+                            		  String node=stringTokenizer.nextToken().trim();
+                            		  if(!node.equals(nextEdge) && !edgeSerial.neighbour.contains(node)){
+                            			  nodeList += node + "\n";
                             		  }
-                            		  edgeSerial.neighbour.add(Newedge);
+                            		  edgeSerial.neighbour.add(node);
                             	  }
                             	  edgeSerial.neighbour.add(nodeName);
                             	  TreeMap link =  linkWeightObj.calculateWeight(nodeName, nodeList, nextEdge);
@@ -238,10 +238,9 @@ public class ServerReceive extends Thread{
                               String edge=edgeAckObject.edge.trim();
                               String dest=edgeAckObject.dest.trim();
                               String dataPath=edgeAckObject.dataPath.trim();
-                              String interNotAs="";
                               String inter="";
                               String dataPaths[]=dataPath.split("-");
-                              String source = edgeAckObject.nodeInter;
+                              String fromNode = edgeAckObject.nodeInter;
                               double serviceRate=edgeAckObject.serviceRate;
                               // the hop before this node on the path is where the acknowledgement goes next
                               for (int i = (dataPaths.length-1); i >= 0; i--) {
@@ -258,7 +257,7 @@ public class ServerReceive extends Thread{
                               System.out.println("Next Node...."+inter);
                               if(nodeName.equals(edge))
                               {		
-                            	  JOptionPane.showMessageDialog(null, "Edge Path is"+dataPath+"   "+"Current Node"+nodeName+"From Node"+source);
+                            	  JOptionPane.showMessageDialog(null, "Edge Path is"+dataPath+"   "+"Current Node"+nodeName+"From Node"+fromNode);
                             	 
                             	  if(this.thresholdAck==this.thresholdInt)
                             	  {
@@ -271,7 +270,7 @@ public class ServerReceive extends Thread{
                                   	String ackedge=edgeAckReceived[1];
                                   String ackdest=edgeAckReceived[2];
                                   
-                                  String ackdataPath=edgeAckReceived[3].toString().trim();
+                                  String ackdataPath=edgeAckReceived[3].trim();
                                   String ackdataPaths[]=ackdataPath.split("-");
                                   JOptionPane.showMessageDialog(null, acksourcePath+" "+"Edge via Acknowledgement "+edgeAck.lastKey());
                                   for (int i = (ackdataPaths.length-1); i >= 0; i--) {
@@ -300,7 +299,7 @@ public class ServerReceive extends Thread{
                                   	String ackedge=edgeAckReceived[1];
                                   String ackdest=edgeAckReceived[2];
                                   
-                                  String ackdataPath=edgeAckReceived[3].toString().trim();
+                                  String ackdataPath=edgeAckReceived[3].trim();
                                   String ackdataPaths[]=ackdataPath.split("-");
                                   JOptionPane.showMessageDialog(null, acksourcePath+" "+"Edge via Acknowledgement "+edgeAck.firstKey());
                                   	for (int i = (ackdataPaths.length-1); i >= 0; i--) {
@@ -332,11 +331,11 @@ public class ServerReceive extends Thread{
                               }
                               else if(nodeName.equals(sourcePath))
                               {
-                            	  JOptionPane.showMessageDialog(null, "Path is"+dataPath+"   "+"Current Node"+nodeName+"From Node"+source);
+                            	  JOptionPane.showMessageDialog(null, "Path is"+dataPath+"   "+"Current Node"+nodeName+"From Node"+fromNode);
                               }
                               else
                               {
-                            	  JOptionPane.showMessageDialog(null, "Path is"+dataPath+"   "+"Current Node"+nodeName+"From Node"+source);
+                            	  JOptionPane.showMessageDialog(null, "Path is"+dataPath+"   "+"Current Node"+nodeName+"From Node"+fromNode);
                             	  
                             	  SerialAck nodeAck = new SerialAck(sourcePath, edge, dest, dataPath,nodeName,serviceRate);
                             	  String neigh[]=receiver.curd.get(inter.trim()).toString().split(":");
@@ -353,7 +352,7 @@ public class ServerReceive extends Thread{
                                   System.out.println("Edge Path"+per);
                                   
                                   // append the received path without its first node, which already ends linkPath
-                                  String newper[] = per.get(Integer.parseInt(per.firstKey().toString())).toString().split("-");
+                                  String newper[] = per.get(per.firstKey()).toString().split("-");
                                   for(int itr = 0; itr<newper.length; itr++ ){
                          		  if(itr!=0 && itr!=newper.length-1 && itr!=1)
                          		  {
@@ -380,7 +379,7 @@ public class ServerReceive extends Thread{
                               if(receivedObj instanceof SerialCsma)
                               {
                             	  SerialCsma nodeService = (SerialCsma)receivedObj;
-                                  String nodeName1 = "";
+                                  String nextNode = "";
                                   String sourcePath = nodeService.source;
                                   String edge = nodeService.edge;
                                   String dest = nodeService.dest;
@@ -395,13 +394,13 @@ public class ServerReceive extends Thread{
                                         if(eachPath.equals(nodeName.trim()) && !eachPath.equals(dest.trim()))
                                         {
                                              i=i+1;
-                                             nodeName1=dataPaths[i].trim();
+                                             nextNode=dataPaths[i].trim();
                                         break;
                                         
                                         }
                                         else if(eachPath.equals(dest.trim()))
                                         {
-                                        	nodeName1 = nodeName;
+                                        	nextNode = nodeName;
                                         }
                                       
                                       }
@@ -446,28 +445,27 @@ public class ServerReceive extends Thread{
                                     	  if(this.threshold==this.thresholdInt)
                                     	  {
                                     		  arrivalMap.put(arrivalRate,sourcePath+":"+edge+":"+dest+":"+dataPath+":"+content+":"+arrivalRate);
-                                    		  String nextHop="";
                                     	   System.out.println("ARRIVAL RATE"+arrivalMap);
                                     	  while(!(arrivalMap.size()==1))
                                     	  {
                                     		  String arrivalValueArray = arrivalMap.firstKey().toString();
-                                    		  String arrivalValueArrays[] = arrivalMap.get(Integer.parseInt(arrivalMap.firstKey().toString())).toString().split(":");
+                                    		  String arrivalValueArrays[] = arrivalMap.get(arrivalMap.firstKey()).toString().split(":");
                                     		 
                                     		 
                                     		  String sourcePath1=arrivalValueArrays[0];
                                     		  String edge1=arrivalValueArrays[1];
                                     		  String dest1=arrivalValueArrays[2];
-                                    		  String dataPath1=arrivalValueArrays[3].toString().trim();
+                                    		  String dataPath1=arrivalValueArrays[3].trim();
                                     		  String dataPaths1[]=dataPath1.split("-");
                                     		 
                                     		  String content1=arrivalValueArrays[4].trim();
                                     		  
-                                    		  int arrivalRate1 =Integer.parseInt(arrivalValueArrays[5].toString());
+                                    		  int arrivalRate1 =Integer.parseInt(arrivalValueArrays[5]);
                                     		  int sleep=Design.ArrivalRate();
                                     		  Thread.sleep(sleep);
                                     		  int arrivalRate2=arrivalRate1+sleep;
                                     	
-                                    		  JOptionPane.showMessageDialog(null, sourcePath1+" "+"Edge via Data Transfer "+Integer.parseInt(arrivalValueArray));
+                                    		  JOptionPane.showMessageDialog(null, sourcePath1+" "+"Edge via Data Transfer "+arrivalValueArray);
                                     				    		  
                                     		
                                       for (int i = 0; i < dataPaths1.length; i++) {
@@ -476,19 +474,19 @@ public class ServerReceive extends Thread{
                                             if(dataPaths1[i].equals(nodeName) && !dataPaths1[i].equals(dest1))
                                             {
                                                   i=i+1;
-                                                  nodeName1=dataPaths1[i].trim();
+                                                  nextNode=dataPaths1[i].trim();
                                             break;
                                             }
                                             else if(eachPath.trim().equals(dest1.trim()))
                                             {
-                                            	nodeName1 = nodeName;
+                                            	nextNode = nodeName;
                                             }
                                           
                                           }
                                       
                             			SerialCsma nodeServiceQos=new SerialCsma(sourcePath1,edge1,dest1,dataPath1,content1,arrivalRate2);
                             			
-                            			String neigh[]=receiver.curd.get(nodeName1.trim()).toString().split(":");
+                            			String neigh[]=receiver.curd.get(nextNode.trim()).toString().split(":");
                                       objectOutputStream =   SocketSend(neigh[0], neigh[1]);
                                      objectOutputStream.writeObject(nodeServiceQos);
                                       
@@ -498,17 +496,17 @@ public class ServerReceive extends Thread{
                                     	  if(arrivalMap.size()==1)
                                     	  {
                                     		  String arrivalValueArray = arrivalMap.firstKey().toString();
-                                    		  String arrivalValueArrays[] = arrivalMap.get(Integer.parseInt(arrivalValueArray)).toString().split(":");
+                                    		  String arrivalValueArrays[] = arrivalMap.get(arrivalMap.firstKey()).toString().split(":");
                                     		  
                                     		  
                                     		  String sourcePath1=arrivalValueArrays[0];
                                     		  String edge1=arrivalValueArrays[1];
                                     		  String dest1=arrivalValueArrays[2];
-                                    		  String dataPath1=arrivalValueArrays[3].toString().trim();
+                                    		  String dataPath1=arrivalValueArrays[3].trim();
                                     		  String dataPaths1[]=dataPath1.split("-");
                                     		 
                                     		  String content1=arrivalValueArrays[4].trim();
-                                    		  int arrivalRate1 =Integer.parseInt(arrivalValueArrays[5].toString());
+                                    		  int arrivalRate1 =Integer.parseInt(arrivalValueArrays[5]);
                                     		  int sleep=Design.ArrivalRate();
                                     		  Thread.sleep(sleep);
                                     		  int arrivalRate2=arrivalRate1+sleep;        
@@ -520,19 +518,19 @@ public class ServerReceive extends Thread{
                                                 if(dataPaths1[i].equals(nodeName) && !dataPaths1[i].equals(dest1))
                                                 {
                                                       i=i+1;
-                                                      nodeName1=dataPaths1[i].trim();
+                                                      nextNode=dataPaths1[i].trim();
                                                 break;
                                                 }
                                                 else if(eachPath.trim().equals(dest1.trim()))
                                                 {
-                                                	nodeName1 = nodeName;
+                                                	nextNode = nodeName;
                                                 }
                                               
                                               }
-                                          JOptionPane.showMessageDialog(null, sourcePath1+" "+"Edge via Data Transfer "+Integer.parseInt(arrivalValueArray));
+                                          JOptionPane.showMessageDialog(null, sourcePath1+" "+"Edge via Data Transfer "+arrivalValueArray);
                                           SerialCsma nodeServiceQos=new SerialCsma(sourcePath1,edge1,dest1,dataPath1,content1,arrivalRate2);
                                           
-                                          String neigh[]=receiver.curd.get(nodeName1.trim()).toString().split(":");
+                                          String neigh[]=receiver.curd.get(nextNode.trim()).toString().split(":");
                                           objectOutputStream =   SocketSend(neigh[0], neigh[1]);
                                           objectOutputStream.writeObject(nodeServiceQos);
                                         
@@ -560,7 +558,7 @@ public class ServerReceive extends Thread{
                                 		  SerialCsma nodeServiceQos2 = new SerialCsma(sourcePath,edge,dest,dataPath,content,arrivalRate2);
                                 		  
                                 		  
-                                		  String secondPath[] = receiver.curd.get(nodeName1.trim()).toString().split(":");
+                                		  String secondPath[] = receiver.curd.get(nextNode.trim()).toString().split(":");
                                 		  objectOutputStream =   SocketSend(secondPath[0],secondPath[1]);  
                                 		  objectOutputStream.writeObject(nodeServiceQos2);
                                 		
