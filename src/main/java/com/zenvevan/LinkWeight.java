@@ -130,8 +130,6 @@ public class LinkWeight {
 
 				Design.defaultTableModelWeight.addRow(vect);
 
-				map = null;
-
 			}
 
 			// to retrive each row from the vector(which contains the fill paths

@@ -47,13 +47,7 @@ public class PathManipulate {
 
 				String[] path = name.split("-");
 
-				String[] newPath = new String[path.length];
-
-				for (int k = 0; k <= newPath.length - 1; k++)
-
-					newPath[k] = path[k];
-
-				com = Calculate(newPath);
+				com = Calculate(path);
 
 				save = com.split("a");
 
@@ -68,8 +62,6 @@ public class PathManipulate {
 			String temp=ts.first().toString();
 
 			String[] splitTemp = temp.split("-");
-
-			String path = "";
 
 			TreeSet stt = new TreeSet();
 
@@ -113,10 +105,10 @@ public class PathManipulate {
 
 				if (k != m && m != s.length - 1){
 
-					add = add + String.valueOf(s[m]) + "-";}
+					add = add + s[m] + "-";}
 
 				else if (k != m)
-					add = add + String.valueOf(s[m]);
+					add = add + s[m];
 
 			}
 

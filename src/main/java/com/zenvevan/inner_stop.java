@@ -22,8 +22,7 @@ class inner_stop extends Thread{
 			MulticastSocket multicastSocket=new MulticastSocket(5454);
 			InetAddress inetAddress=InetAddress.getByName(Multicst.group);
 			multicastSocket.joinGroup(inetAddress);
-			byte[] b=new byte[1000];
-			b=("stop:"+this.system).trim().getBytes();
+			byte[] b=("stop:"+this.system).trim().getBytes();
 			DatagramPacket datagramPacket=new DatagramPacket(b,b.length,inetAddress,5454);
 			multicastSocket.send(datagramPacket);
 		}
